@@ -32,7 +32,7 @@ public class ApplianceBuildConfiguration extends AbstractScriptObject {
 	private transient CredentialInformation backupCredentialInformation = null;
 	private transient CredentialInformation backupDeploymentCredentialInformation = null;
 
-    private java.util.Vector tagsInApplianceConfiguration;
+    private java.util.Vector tagsInApplianceConfiguration = new Vector();
 	
     public ApplianceBuildConfiguration(){
         super();

@@ -159,7 +159,7 @@ public class CreateDialog extends InstallPanelAction implements iGetUserInput {
   }
 
   public boolean isOnOffInputMethod() {
-    if (getApparentInputMethod() == TEXTFIELD) {
+    if (TEXTFIELD.equals(getApparentInputMethod())) {
       return false;
     } else {
       return true;

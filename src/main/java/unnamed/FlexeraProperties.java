@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.Properties;
+
+/**
+ * The launcher's properties.
+ */
+public class FlexeraProperties extends Properties {
+}
