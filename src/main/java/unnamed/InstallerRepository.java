@@ -107,10 +107,15 @@ public class InstallerRepository {
         } catch (NoSuchMethodException e) {
             // no list: the bean information decides
         }
-        BeanInfo info = Introspector.getBeanInfo(c);
-        if (info instanceof SimpleScriptBeanInfo) {
-            return java.util.Arrays.asList(((SimpleScriptBeanInfo) info).getScriptProperties());
+        try {
+            Object beanInfo = Class.forName(c.getName() + "BeanInfo").getDeclaredConstructor().newInstance();
+            if (beanInfo instanceof SimpleScriptBeanInfo) {
+                return java.util.Arrays.asList(((SimpleScriptBeanInfo) beanInfo).getScriptProperties());
+            }
+        } catch (ClassNotFoundException e) {
+            // no bean information: every property with a getter and a setter
         }
+        BeanInfo info = Introspector.getBeanInfo(c);
         LinkedHashSet<String> names = new LinkedHashSet<String>();
         for (PropertyDescriptor d : info.getPropertyDescriptors()) {
             if (d.getReadMethod() != null && d.getWriteMethod() != null) {

@@ -73,8 +73,8 @@ class CreateDialogPanelTest {
 
     @Test
     void resultVariableSetBeforehandFillsThePanel() {
-        vars.setVariable("USER_INPUT_RESULTS", "\"\",\"y\",\"\"");
-        List<JCheckBox> boxes = find(new CreateDialogPanel(dialog(CreateDialog.CHECKBOX)), JCheckBox.class, new ArrayList<>());
-        assertEquals(List.of(false, true, false), List.of(boxes.get(0).isSelected(), boxes.get(1).isSelected(), boxes.get(2).isSelected()));
+        vars.setVariable("USER_INPUT_RESULTS", "\"p\",\"q\",\"r\"");
+        List<JTextField> fields = find(new CreateDialogPanel(dialog(CreateDialog.TEXTFIELD)), JTextField.class, new ArrayList<>());
+        assertEquals("p q r", fields.get(0).getText() + " " + fields.get(1).getText() + " " + fields.get(2).getText());
     }
 }
