@@ -20,6 +20,7 @@ class ProjAutoRuntimeFacadeTest {
 
     @Test
     void projectMadeByOneCallLoadsAndItsPasswordIsEncrypted() throws Exception {
+        System.setProperty("ia.resource.dir", "resource");
         ProjAutoRuntimeFacade.initializeRuntimeResources();
         File file = tmp.resolve("My Product.iap_xml").toFile();
         ProjAutoRuntimeFacade.createNewProject(file.getPath());
