@@ -39,7 +39,7 @@ public class Main {
     public static int run(String[] args) throws Exception {
         VariableManager variables = VariableManager.getInstance();
         String uiDefault = System.getProperty(ZGUtil.WIN32 ? "lax.installer.windows.ui.default" : "lax.installer.unix.ui.default", "");
-        boolean silent = uiDefault.equalsIgnoreCase("silent");
+        boolean silent = uiDefault.equalsIgnoreCase("silent") || java.awt.GraphicsEnvironment.isHeadless();
         for (int i = 0; i < args.length; i++) {
             int equals = args[i].indexOf('=');
             if (args[i].equals("-i") && i + 1 < args.length) {
