@@ -10,14 +10,12 @@ public class UninstallEntry {
     private String id;
     private String type;
     private boolean shouldUninstall = true;
-    private transient InstallComponent component;
 
     public UninstallEntry() {
     }
 
     protected UninstallEntry(String type, InstallComponent component, String id, boolean shouldUninstall) {
         this.type = type;
-        this.component = component;
         this.id = id;
         this.shouldUninstall = shouldUninstall;
     }
@@ -44,10 +42,6 @@ public class UninstallEntry {
 
     public void setShouldUninstall(boolean shouldUninstall) {
         this.shouldUninstall = shouldUninstall;
-    }
-
-    public InstallComponent getComponent() {
-        return component;
     }
 
     /** Deferred entries are removed after the uninstaller ends; none is here. */

@@ -11,10 +11,6 @@ public class VersionVariable {
         this.editable = editable;
     }
 
-    public boolean isEditable() {
-        return editable;
-    }
-
     public void setValue(String value) {
         if (editable) {
             this.value = value;

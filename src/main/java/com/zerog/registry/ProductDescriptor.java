@@ -3,6 +3,7 @@ package com.zerog.registry;
 import java.io.File;
 import java.io.IOException;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Vector;
 
 import unnamed.InstallerRepository;
@@ -36,6 +37,15 @@ public class ProductDescriptor {
     public static Vector<ProductDescriptor> loadRegistry() throws IOException {
         File file = getRegistryFile();
         return file.exists() ? (Vector<ProductDescriptor>) InstallerRepository.load(file) : new Vector<ProductDescriptor>();
+    }
+
+    /** Drops from the registry the instance whose uninstall folder is uninstallerLocation. */
+    public static void removeInstance(Vector<ProductDescriptor> instances, String uninstallerLocation) {
+        for (Iterator<ProductDescriptor> i = instances.iterator(); i.hasNext(); ) {
+            if (i.next().uninstallerLocation.equals(uninstallerLocation)) {
+                i.remove();
+            }
+        }
     }
 
     public static void saveRegistry(Vector<ProductDescriptor> instances) throws IOException {

@@ -132,11 +132,9 @@ public class Main {
     /** Records the instance in the registry, in place of the instance it upgrades. */
     private static void register(Installer installer, File uninstallDir, UpgradableProduct upgraded) throws Exception {
         Vector<ProductDescriptor> registry = ProductDescriptor.loadRegistry();
-        for (Iterator<ProductDescriptor> i = registry.iterator(); i.hasNext(); ) {
-            String location = i.next().uninstallerLocation;
-            if (uninstallDir.getPath().equals(location) || (upgraded != null && location.equals(upgraded.getUninstallerLocationFromUninstallComponent()))) {
-                i.remove();
-            }
+        ProductDescriptor.removeInstance(registry, uninstallDir.getPath());
+        if (upgraded != null) {
+            ProductDescriptor.removeInstance(registry, upgraded.getUninstallerLocationFromUninstallComponent());
         }
         ProductDescriptor d = new ProductDescriptor();
         d.productId = String.valueOf(installer.getProductId());

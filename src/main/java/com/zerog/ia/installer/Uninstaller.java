@@ -104,11 +104,7 @@ public class Uninstaller {
         UninstallLog.log("UNINSTALL_SUCCESS: " + outcome);
         delete(dir);
         Vector<ProductDescriptor> registry = ProductDescriptor.loadRegistry();
-        for (Iterator<ProductDescriptor> i = registry.iterator(); i.hasNext(); ) {
-            if (dir.getPath().equals(i.next().uninstallerLocation)) {
-                i.remove();
-            }
-        }
+        ProductDescriptor.removeInstance(registry, dir.getPath());
         ProductDescriptor.saveRegistry(registry);
         return "SUCCESS".equals(outcome);
     }

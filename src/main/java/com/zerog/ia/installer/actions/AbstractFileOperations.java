@@ -26,7 +26,6 @@ public abstract class AbstractFileOperations extends FileAction {
     /** Overwrite options for a file already at the target. */
     public static final int OVERWRITE = 0;
     public static final int NEVER_OVERWRITE = 1;
-    public static final int OVERWRITE_OLDER = 2;
 
     private String destination = "$USER_INSTALL_DIR$";
     private String existingFilePath = "";
@@ -115,13 +114,9 @@ public abstract class AbstractFileOperations extends FileAction {
     /** Accepts a target path that may be written as the overwrite option says. */
     public FileFilter createTargetCheck() {
         final int option = overwriteOption;
-        final String sourceRoot = getUseInstalledFile() || getExistingFilePath() == null ? null : getExistingFilePath();
         return new FileFilter() {
             public boolean accept(File target) {
-                if (!target.exists() || option == OVERWRITE) {
-                    return true;
-                }
-                return option == OVERWRITE_OLDER && sourceRoot != null && target.lastModified() < new File(sourceRoot).lastModified();
+                return !target.exists() || option == OVERWRITE;
             }
         };
     }
