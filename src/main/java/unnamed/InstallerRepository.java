@@ -101,7 +101,7 @@ public class InstallerRepository {
     }
 
     /** The names of the properties saved for a class. */
-    static List<String> propertyNames(Class c) throws Exception {
+    public static List<String> propertyNames(Class c) throws Exception {
         try {
             return java.util.Arrays.asList((String[]) c.getMethod("getSerializableProperties").invoke(null));
         } catch (NoSuchMethodException e) {
@@ -118,7 +118,8 @@ public class InstallerRepository {
         BeanInfo info = Introspector.getBeanInfo(c);
         LinkedHashSet<String> names = new LinkedHashSet<String>();
         for (PropertyDescriptor d : info.getPropertyDescriptors()) {
-            if (d.getReadMethod() != null && d.getWriteMethod() != null) {
+            Field f = field(c, d.getName());
+            if (d.getReadMethod() != null && d.getWriteMethod() != null && (f == null || !Modifier.isTransient(f.getModifiers()))) {
                 names.add(d.getName());
             }
         }
@@ -162,8 +163,13 @@ public class InstallerRepository {
         }
     }
 
-    /** Sets a property through its setter, else its field. */
+    /** Sets a property through its setter, else its field; a null goes straight into its field where there is one. */
     static void setProperty(Object o, String name, Object value) throws Exception {
+        Field f = field(o.getClass(), name);
+        if (value == null && f != null) {
+            f.set(o, null);
+            return;
+        }
         for (Method m : o.getClass().getMethods()) {
             if (m.getName().equals("set" + capitalized(name)) && m.getParameterTypes().length == 1
                     && (value == null ? !m.getParameterTypes()[0].isPrimitive() : wrap(m.getParameterTypes()[0]).isInstance(value))) {
@@ -171,7 +177,6 @@ public class InstallerRepository {
                 return;
             }
         }
-        Field f = field(o.getClass(), name);
         if (f == null) {
             throw new NoSuchFieldException(o.getClass().getName() + "." + name);
         }

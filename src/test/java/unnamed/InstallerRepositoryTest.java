@@ -38,8 +38,11 @@ class InstallerRepositoryTest {
         dialog.setValidInputs(labels);
         dialog.setApparentInputMethod(CreateDialog.CHECKBOX);
         project.getInstallActions().add(dialog);
+        project.getInstallActions().add(new CreateDialog());
         project.getBuildConfigurations().add(DockerContainerBuildConfiguration.generateNewDockerContainerCongifuration("Web", project));
-        project.getBuildConfigurations().add(ApplianceBuildConfiguration.generateNewApplianceConfiguration("VM", 1, project));
+        ApplianceBuildConfiguration appliance = ApplianceBuildConfiguration.generateNewApplianceConfiguration("VM", 1, project);
+        appliance.setBackupCredentialInformation(appliance.getCredentialInformation());
+        project.getBuildConfigurations().add(appliance);
         InstallerRepository.saveInstaller(project);
 
         Installer loaded = InstallerRepository.loadInstaller(project.getProjectFile());
@@ -47,6 +50,7 @@ class InstallerRepositoryTest {
         assertEquals("Hello $USER_NAME$", d.title);
         assertEquals("$CHOICE$", d.variableName);
         assertEquals(CreateDialog.CHECKBOX, d.getApparentInputMethod());
+        assertEquals(CreateDialog.TEXTFIELD, ((CreateDialog) loaded.getInstallActions().get(1)).getApparentInputMethod());
         EntryAtom atom = d.getEntryAtomArray()[0];
         assertEquals("Red $X$", atom.getLabel());
         assertSame(d, atom.action);
@@ -54,6 +58,7 @@ class InstallerRepositoryTest {
         DockerContainerBuildConfiguration docker = (DockerContainerBuildConfiguration) loaded.getBuildConfigurations().get(0);
         assertEquals("demo_web", docker.getContainerSettings().getContainerName());
         assertEquals("VM", loaded.getBuildConfigurations().get(1).toString());
+        assertFalse(java.nio.file.Files.readString(project.getProjectFile().toPath()).contains("backupCredentialInformation"));
 
         NodeList objects = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(project.getProjectFile()).getElementsByTagName("object");
         Vector names = new Vector();

@@ -9,6 +9,7 @@ import com.zerog.util.zip.ZipCreator;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import unnamed.InstallerRepository;
 import unnamed.ProgressEvent;
 
 /**
@@ -56,10 +57,33 @@ public abstract class InstallPiece extends AbstractScriptObject {
         Main.showProgress(event);
     }
 
-    /** Starts a new search of this piece for a variable; subclasses add what they find. */
+    /**
+     * Starts a new search of this piece for a variable: looks for possibleVariable in the piece's
+     * own saved text properties, both in dollars unless the match is approximate, adds each text
+     * that holds it to getVariableReferencesOfPiece() and answers whether any did. Subclasses add
+     * what else they hold.
+     */
     public boolean isVariablePresentInInstallPiece(String possibleVariable, boolean ignoreCase, boolean approximateMatch, boolean isHealthyVariable, String varOperator) {
         getVariableReferencesOfPiece().clear();
-        return false;
+        String wanted = approximateMatch ? possibleVariable : inDollars(possibleVariable);
+        try {
+            for (String name : InstallerRepository.propertyNames(getClass())) {
+                Object value = InstallerRepository.getProperty(this, name);
+                if (value instanceof String) {
+                    String checkMe = approximateMatch ? (String) value : inDollars((String) value);
+                    if (ignoreCase ? checkMe.toUpperCase().contains(wanted.toUpperCase()) : checkMe.contains(wanted)) {
+                        getVariableReferencesOfPiece().add(value);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("could not read the properties of " + getClass().getName(), e);
+        }
+        return !getVariableReferencesOfPiece().isEmpty();
+    }
+
+    private static String inDollars(String s) {
+        return (s.startsWith("$") ? "" : "$") + s + (s.endsWith("$") ? "" : "$");
     }
 
     public Vector getVariableReferencesOfPiece() {

@@ -43,7 +43,7 @@ public class Main {
         for (int i = 0; i < args.length; i++) {
             int equals = args[i].indexOf('=');
             if (args[i].equals("-i") && i + 1 < args.length) {
-                silent = args[++i].equalsIgnoreCase("silent");
+                silent = args[++i].equalsIgnoreCase("silent") || java.awt.GraphicsEnvironment.isHeadless();
             } else if (args[i].startsWith("-D") && equals > 2) {
                 variables.setVariable(args[i].substring(2, equals), args[i].substring(equals + 1));
             }

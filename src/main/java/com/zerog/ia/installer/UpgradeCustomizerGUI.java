@@ -76,7 +76,7 @@ public class UpgradeCustomizerGUI extends JDialog implements ActionListener {
 
 		String description = IAResourceBundle.getValue("Installer.instanceManagement.customizer.upgrade.description.multipleInstance");
 
-		bidiUtil.applyTextOrientation(description);
+		description = bidiUtil.applyTextOrientation(description);
 		descriptionComponent = new TextDisplay();
 		descriptionComponent.setText(description);
 

@@ -30,7 +30,9 @@ class InstallRuntimeTest {
         List<String> command = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
                 "-Dia.registry.file=" + tmp.resolve("registry.xml"), "-cp", System.getProperty("java.class.path") + classPath, mainClass));
         command.addAll(Arrays.asList(args));
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true);
+        builder.environment().remove("DISPLAY");
+        Process p = builder.start();
         String out = new String(p.getInputStream().readAllBytes());
         return new String[] {Integer.toString(p.waitFor()), out};
     }
@@ -69,6 +71,10 @@ class InstallRuntimeTest {
         ProductDescriptor record = ProductDescriptor.loadRegistry().get(0);
         assertEquals(installDir.getPath(), record.getInstallationPath());
         assertEquals("Java VM", record.components.get(System.getProperty("java.home")));
+        // Installed already and no display: the install is silent whatever -i says.
+        File otherDir = tmp.resolve("other").toFile();
+        install = run("unnamed.install", ":" + tmp.resolve("script"), "-i", "gui", "-DUSER_INSTALL_DIR=" + otherDir);
+        assertEquals("0", install[0], install[1]);
 
         Files.writeString(new File(installDir, "payload/sub/mine.txt").toPath(), "kept");
         String[] uninstall = run("com.zerog.ia.installer.Uninstaller", "", uninstallDir.getPath());
@@ -76,7 +82,8 @@ class InstallRuntimeTest {
         assertFalse(new File(installDir, "payload/a.txt").exists());
         assertTrue(new File(installDir, "payload/sub/mine.txt").exists());
         assertFalse(uninstallDir.exists());
-        assertTrue(ProductDescriptor.loadRegistry().isEmpty());
+        assertEquals(otherDir.getPath(), ProductDescriptor.loadRegistry().get(0).getInstallationPath());
+        assertEquals(1, ProductDescriptor.loadRegistry().size());
     }
 
     @Test

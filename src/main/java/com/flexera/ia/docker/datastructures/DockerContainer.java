@@ -26,8 +26,9 @@ public class DockerContainer implements Cloneable {
             return dockerImages;
         }
 
+        /** Keeps a list of its own with the same images. */
         public void setDockerImages(Vector dockerImages) {
-            this.dockerImages = dockerImages;
+            this.dockerImages = new Vector(dockerImages);
         }
     }
 

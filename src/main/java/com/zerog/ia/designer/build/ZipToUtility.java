@@ -68,12 +68,13 @@ public class ZipToUtility {
     }
 
     /**
-     * Puts the action's archive into the build under its makeZipArchivePath(), once per name in
-     * written; a failure is reported to BuildErrorReporter.
+     * Puts the action's archive, where it is built in, into the build under its makeZipArchivePath(),
+     * once per name in written; an archive already on the target system adds nothing. A failure is
+     * reported to BuildErrorReporter.
      */
     public static void expand7ZipArchiveZipTo(Expand7zipArchieve action, Installer installer, ZGBuildOutputStream out, Hashtable written) {
         String name = action.makeZipArchivePath();
-        if (written.containsKey(name)) {
+        if (action.getSourceFileType() != Expand7zipArchieve.RESOURCE_SOURCE_TYPE || written.containsKey(name)) {
             return;
         }
         String source = action.makeSourcePath();

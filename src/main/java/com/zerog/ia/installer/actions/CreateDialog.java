@@ -400,11 +400,11 @@ public class CreateDialog extends InstallPanelAction implements iGetUserInput {
     while(t.hasMoreElements()){
       String s = "";
       while (true){
-        s = s + ((String)t.nextElement()).trim();
-        if (!s.endsWith("\"") && t.hasMoreElements() == true ){}
+        s = s + (s.length() == 0 ? "" : ",") + t.nextElement();
+        if (!s.trim().endsWith("\"") && t.hasMoreElements() == true ){}
         else break;
       }
-      strings.addElement(EntryAtom.stripQuotes(s));
+      strings.addElement(EntryAtom.stripQuotes(s.trim()));
     }
     String[] strArray = new String[strings.size()];
     strings.copyInto(strArray);

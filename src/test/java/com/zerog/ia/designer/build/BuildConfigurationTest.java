@@ -70,7 +70,9 @@ class BuildConfigurationTest {
         tag.setTagName("t");
         config.associateTagToConfiguration(tag);
         assertTrue(config.isThisTagPresentInBuildConfiguration(tag));
-        config.removeTagFromConfiguration(tag);
+        Tag sameName = new Tag();
+        sameName.setTagName("t");
+        config.removeTagFromConfiguration(sameName);
         assertFalse(config.isThisTagPresentInBuildConfiguration(tag));
     }
 
@@ -88,6 +90,8 @@ class BuildConfigurationTest {
         DockerContainer copy = DockerContainerBuildConfiguration.generateCopyOfDockerContainerConfiguration(config, "Other", project).getContainerSettings();
         assertEquals("my_product_other", copy.getContainerName());
         assertEquals(List.of("base"), copy.getDockerEngine().getDockerImages());
+        copy.getDockerEngine().getDockerImages().add("redis:7");
+        assertEquals(List.of("base"), container.getDockerEngine().getDockerImages());
         assertFalse(DockerContainerBuildConfiguration.isValidName("-x"));
     }
 

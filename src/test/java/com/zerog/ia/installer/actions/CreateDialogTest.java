@@ -3,6 +3,7 @@ package com.zerog.ia.installer.actions;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.zerog.ia.installer.util.EntryAtom;
+import com.zerog.ia.installer.util.VariableManager;
 
 import java.beans.Beans;
 import java.util.Arrays;
@@ -33,16 +34,28 @@ class CreateDialogTest {
     }
 
     @Test
+    void quotedValueWithACommaComesBackWhole() {
+        CreateDialog d = dialog(CreateDialog.TEXTFIELD, "name", "city");
+        d.setVariableName("PERSON");
+        VariableManager.getInstance().setVariable("PERSON", "\"Doe, Jane\",\"Paris\"");
+        assertArrayEquals(new String[] {"Doe, Jane", "Paris"}, d.getValuesFromVariable());
+    }
+
+    @Test
     void findsVariablesInLabelsDefaultsAndResultVariableAtDesignTime() {
         CreateDialog d = dialog(CreateDialog.TEXTFIELD, "Name of $USER$");
         d.getEntryAtomArray()[0].setDefaultValue("$HOME_DIR$");
         d.setVariableName("$ANSWER$");
+        d.setTitle("Welcome to $APP$");
+        d.setPrompt("Connect to $HOST_NAME$ now");
         boolean designTime = Beans.isDesignTime();
         Beans.setDesignTime(true);
         try {
             assertTrue(d.isVariablePresentInInstallPiece("USER", false, false, false, null));
             assertTrue(d.isVariablePresentInInstallPiece("HOME_DIR", false, false, false, null));
             assertTrue(d.isVariablePresentInInstallPiece("answer", true, false, false, null));
+            assertTrue(d.isVariablePresentInInstallPiece("APP", false, false, false, null));
+            assertTrue(d.isVariablePresentInInstallPiece("host_name", true, false, false, null));
             assertFalse(d.isVariablePresentInInstallPiece("OTHER", false, false, false, null));
         } finally {
             Beans.setDesignTime(designTime);

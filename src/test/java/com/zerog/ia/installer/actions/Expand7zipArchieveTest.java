@@ -110,16 +110,20 @@ class Expand7zipArchieveTest {
     }
 
     @Test
-    void zipToWritesTheArchiveOnce() throws Exception {
+    void zipToWritesABuiltInArchiveOnceAndOneOnTargetNever() throws Exception {
         Expand7zipArchieve a = action(0);
         a.setSourcePath(dir.toString());
         a.setSourceName("a.7z");
+        Expand7zipArchieve onTarget = action(1);
+        onTarget.setExistingFilePath("$ARCH$/c.7z");
         int errors = BuildErrorReporter.getInstance().getErrors().size();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         Hashtable written = new Hashtable();
         try (ZGBuildOutputStream zo = new ZGBuildOutputStream(bytes)) {
             a.zipTo(zo, written);
+            onTarget.zipTo(zo, written);
             a.zipTo(zo, written);
+            action(1).zipTo(zo, written);
         }
         assertEquals(errors, BuildErrorReporter.getInstance().getErrors().size());
         ZipInputStream zin = new ZipInputStream(new ByteArrayInputStream(bytes.toByteArray()));
