@@ -75,6 +75,7 @@ public class install {
                         ZipEntry zipEntry = (ZipEntry) dirContents.nextElement();
                         if(zipEntry.getName().indexOf("Resource") > -1 && zipEntry.getName().endsWith(".zip")) {
                             FlexeraLog.debug("located "+zipEntry.getName()+" in "+entry);
+                            zip.close();
                             return true;
                         }
                     }
@@ -109,6 +110,7 @@ private static boolean isOs400Directory () {
             FlexeraLog.error("unhandled exception: "+t.getClass().getName()+"\n"+t.getMessage());
             t.printStackTrace();
             if (t instanceof ThreadDeath) throw t;
+            System.exit(1);
         }
     }
 

@@ -55,6 +55,33 @@ class UninstallerTest {
     }
 
     @Test
+    void ownFilesAndDeferredEntriesAreSetAsideAndANullResultIsNoFault() throws Exception {
+        Uninstaller u = Uninstaller.getInstance();
+        u.uninstallDir = tmp.resolve("_uninstall").toString();
+        File own = tmp.resolve("uninstaller.jar").toFile();
+        File later = tmp.resolve("later.txt").toFile();
+        Files.writeString(own.toPath(), "u");
+        Files.writeString(later.toPath(), "l");
+        InstalledFileEntry deferred = new InstalledFileEntry(null, later.getPath(), true, true, true) {
+            public boolean isDeferred() {
+                return true;
+            }
+        };
+        process(new ExecuteUninstallAction(), "file", new InstalledFileEntry(null, own.getPath(), true, true, true), deferred);
+        assertTrue(own.exists());
+        assertTrue(u.specialUninstallResources.contains(own.getAbsolutePath()));
+        assertTrue(later.exists());
+        assertTrue(u.deferredActions.contains(deferred));
+
+        u.excludedDirectories.add(tmp.resolve("data").toString());
+        ExecuteUninstallAction action = new ExecuteUninstallAction();
+        action.uninstaller = u;
+        action.accumulateResults(new String[] {null, tmp.toString()}, "Unable to remove");
+        u.excludedDirectories.clear();
+        assertTrue(u.resultFiles.contains(tmp.toString()));
+    }
+
+    @Test
     void nativePackageIsRemoved() throws Exception {
         Assumptions.assumeTrue(new File("/usr/bin/dpkg-deb").exists() && "root".equals(System.getProperty("user.name")));
         File pkg = tmp.resolve("pkg").toFile();

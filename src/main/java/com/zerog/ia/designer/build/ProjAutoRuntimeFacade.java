@@ -169,7 +169,7 @@ public class ProjAutoRuntimeFacade {
         if (inName != null)
         {
             int index = inName.lastIndexOf(".iap_xml");
-            inName = inName.substring(0,index);
+            if (index != -1) inName = inName.substring(0,index);
         }
 
 		Installer project = DesignerUtil.installerNewInstaller(projectFile, inName);

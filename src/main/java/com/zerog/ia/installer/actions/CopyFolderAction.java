@@ -98,7 +98,7 @@ public class CopyFolderAction extends AbstractFileOperations implements CopyActi
     if (getUseInstalledFile()) {
       if (getTargetAction() != null) {
         description = tag+getTargetAction().getDestinationName();
-        if (description.endsWith("\\") || description.endsWith("\\")) {
+        if (description.endsWith("\\") || description.endsWith("/")) {
           description = description.substring(0, description.length() - 1);
         }
       } else {

@@ -219,11 +219,11 @@ public class CreateDialog extends InstallPanelAction implements iGetUserInput {
   public int getNumberOfComponents() {
     int count = 1; // Assumes a text field
 
-    if (validInputs != null && !inputMethod.equals(CHOICE)) {
+    if (getValidInputs() != null && !inputMethod.equals(CHOICE)) {
       if (inputMethod.equals(LIST)) {
         count = 2;
       } else {
-        count = validInputs.size();
+        count = getValidInputs().size();
       }
     }
     return count;
@@ -386,7 +386,7 @@ public class CreateDialog extends InstallPanelAction implements iGetUserInput {
   }
 
   public String[] getValuesFromVariable() {
-    String theResult = InstallPiece.variableSubstitutor.substitute("$"+variableName+"$" );
+    String theResult = InstallPiece.variableSubstitutor.substitute("$"+getVariableName()+"$" );
     if(theResult.equals("")) {
       return null;
     } else {

@@ -97,9 +97,9 @@ public class ExecuteUninstallAction extends Action {
                 //Check to see if this is a 'deferred' action
                 //
                 if (constituent.isDeferred()) {
-                    // Queuing a deferred entry does not skip it; it still reaches the dispatch
-                    // below.
+                    // A deferred entry is only queued; it is not dispatched below.
                     uninstaller.deferredActions.addElement(constituent);
+                    continue;
                 }
                 id = constituent.getId();
                 // listedIDs is rebuilt for each constituent, so duplicates are skipped only within
@@ -123,12 +123,12 @@ public class ExecuteUninstallAction extends Action {
             String resolvedName = constituent.resolvePath(id);
             File fileToDelete = new File(resolvedName);
             String absPath = FileUtil.getCanonicalPath(fileToDelete);
-            fileToDelete.getName();
+            String fileName = fileToDelete.getName();
             for (int i = 0; i < uninstallerFiles.length; i++) {
-                // On Mac OS X, files and directories under the uninstaller's .app directory are
-                // only collected in specialUninstallResources. Returning null skips their removal
-                // and any result reporting here.
-                if (ZGUtil.MACOSX && uninstaller.getUninstallerDotAppDirectory() != null && absPath.startsWith(uninstaller.getUninstallerDotAppDirectory())) {
+                // The uninstaller's own files, and on Mac OS X files and directories under its
+                // .app directory, are only collected in specialUninstallResources. Returning null
+                // skips their removal and any result reporting here.
+                if (fileName.equals(uninstallerFiles[i]) || ZGUtil.MACOSX && uninstaller.getUninstallerDotAppDirectory() != null && absPath.startsWith(uninstaller.getUninstallerDotAppDirectory())) {
                     uninstaller.specialUninstallResources.addElement(fileToDelete.getAbsolutePath());
                     return null;
                 }
@@ -188,7 +188,7 @@ public class ExecuteUninstallAction extends Action {
                         String excludedPath = (String) en.nextElement();
                         // The result is skipped when it is a case-insensitive prefix of an
                         // excluded path, e.g. result C:\App with excluded c:\app\data.
-                        if (excludedPath.toLowerCase().startsWith(results[i].toLowerCase())) {
+                        if (results[i] != null && excludedPath.toLowerCase().startsWith(results[i].toLowerCase())) {
                             skip = true;
                             break;
                         }

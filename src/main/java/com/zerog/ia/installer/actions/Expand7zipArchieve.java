@@ -199,6 +199,7 @@ public class Expand7zipArchieve extends FileAction implements Expand7zipListener
                     else {
                         System.out.println("ERROR !");
                     }
+                    if (is != null) is.close();
 
                 }
                 catch (IOException e2) {
@@ -307,6 +308,7 @@ public class Expand7zipArchieve extends FileAction implements Expand7zipListener
             // reported as a data error.
             if (archive.Open(inStream) != 0) {
 
+                inStream.close();
                 new File(tempPath).delete();
 
                 errorStatus = 3;
@@ -347,6 +349,14 @@ public class Expand7zipArchieve extends FileAction implements Expand7zipListener
         }
         catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (is != null) is.close();
+                if (os != null) os.close();
+                if (archive != null) archive.close();
+            }
+            catch (IOException e2) {
+            }
+            new File(tempPath).delete();
             return new IAStatus(this, 97);
         }
     }

@@ -14,7 +14,7 @@ import unnamed.VersionVariable;
  * typed and locked.
  */
 public class VariableManager {
-    private static final Pattern REFERENCE = Pattern.compile("\\$(\\$?)([A-Za-z0-9_.]+)\\$\\1");
+    private static final Pattern REFERENCE = Pattern.compile("\\$([A-Za-z0-9_.]+)\\$");
     private static final VariableManager instance = new VariableManager();
 
     private final Hashtable<String, Object> variables = new Hashtable<String, Object>();
@@ -61,10 +61,7 @@ public class VariableManager {
         return values;
     }
 
-    /**
-     * The text with each $NAME$ (or $$NAME$$, a name given in dollars put in dollars) replaced by
-     * the variable's value; an unset variable gives "".
-     */
+    /** The text with each $NAME$ replaced by the variable's value; an unset variable gives "". */
     public String substitute(String text) {
         if (text == null) {
             return null;
@@ -72,7 +69,7 @@ public class VariableManager {
         Matcher m = REFERENCE.matcher(text);
         StringBuffer b = new StringBuffer();
         while (m.find()) {
-            Object value = variables.get(m.group(2));
+            Object value = variables.get(m.group(1));
             String s = value == null ? "" : value.toString();
             m.appendReplacement(b, Matcher.quoteReplacement(s == null ? "" : s));
         }

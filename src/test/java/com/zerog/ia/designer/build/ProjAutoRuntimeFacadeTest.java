@@ -41,6 +41,10 @@ class ProjAutoRuntimeFacadeTest {
         assertEquals("Other", fromTemplate.getProductName());
         assertNotEquals(saved.getProductId(), fromTemplate.getProductId());
         assertNotEquals(ProjAutoRuntimeFacade.generateSUID(), ProjAutoRuntimeFacade.generateSUID());
+
+        File plain = tmp.resolve("Plain").toFile();
+        ProjAutoRuntimeFacade.createNewProject(plain.getPath());
+        assertEquals("Plain", InstallerRepository.loadInstaller(plain).getProductName());
     }
 
     @Test

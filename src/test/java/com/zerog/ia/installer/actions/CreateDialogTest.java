@@ -31,6 +31,7 @@ class CreateDialogTest {
         assertFalse(boxes.getEntryAtomArray()[0].getDefaultSelected());
         assertTrue(boxes.getEntryAtomArray()[2].getDefaultSelected());
         assertEquals(CreateDialog.CHECKBOXGROUP, boxes.getApparentInputMethod());
+        assertEquals(3, boxes.getNumberOfComponents());
     }
 
     @Test
@@ -39,6 +40,9 @@ class CreateDialogTest {
         d.setVariableName("PERSON");
         VariableManager.getInstance().setVariable("PERSON", "\"Doe, Jane\",\"Paris\"");
         assertArrayEquals(new String[] {"Doe, Jane", "Paris"}, d.getValuesFromVariable());
+
+        VariableManager.getInstance().setVariable("USER_INPUT_RESULTS", "\"yes\"");
+        assertArrayEquals(new String[] {"yes"}, dialog(CreateDialog.TEXTFIELD, "answer").getValuesFromVariable());
     }
 
     @Test
