@@ -29,11 +29,6 @@ public class Handler implements IInArchive {
             return 0;
         }
         catch (IOException e) {
-            try {
-                in.close();
-            }
-            catch (IOException ignored) {
-            }
             return 1;
         }
     }
