@@ -83,7 +83,7 @@ public class Expand7zipArchieve extends FileAction implements Expand7zipListener
 
 
     public static String[] getSerializableProperties() {
-        String[] superProps = new String[]{"sourceName",
+        return new String[]{"sourceName",
                 "sourcePath",
                 "existingFilePath",
                 "sourceFileType",
@@ -93,7 +93,6 @@ public class Expand7zipArchieve extends FileAction implements Expand7zipListener
                 "destinationName",
                 "sizeOfArchive",
                 "ruleExpression"};
-        return superProps;
     }
 
     public long getSizeSelf() {
@@ -181,14 +180,14 @@ public class Expand7zipArchieve extends FileAction implements Expand7zipListener
                     if (openResult == 0) {
 
                         long totalFileSize = 0;
-                        long totalFileSize2 = 0;
+                        long totalCompressedSize = 0;
 
                         // Sum up the sizes of all entries
                         for (int j = 0; j < ia.size(); j++) {
                             SevenZipEntry item = ia.getEntry(j);
 
                             totalFileSize += item.getSize();
-                            totalFileSize2 += item.getCompressedSize();
+                            totalCompressedSize += item.getCompressedSize();
                         }
 
                         System.err.println("Adding size");
@@ -216,17 +215,17 @@ public class Expand7zipArchieve extends FileAction implements Expand7zipListener
     */
     public void zipCustomCodeSelf(ZipCreator zipper) {
 
-        File file_7zip = new File(ZGUtil.getResourceDirectory(), "7-zip");
-        String[] filenames = file_7zip.list();
+        File sevenZipDir = new File(ZGUtil.getResourceDirectory(), "7-zip");
+        String[] filenames = sevenZipDir.list();
 
         for (int i = 0; i < filenames.length; i++) {
-            CustomCodeZipper.addFile(zipper, this, file_7zip.getPath(), filenames[i]);
+            CustomCodeZipper.addFile(zipper, this, sevenZipDir.getPath(), filenames[i]);
         }
 
     }
 
 
-    public com.zerog.ia.installer.IAStatus installSelf() throws Exception {
+    public IAStatus installSelf() throws Exception {
 
         String path = getSourcePath();
         // 95 is the code returned below on success; every failure path returns 97.
@@ -241,8 +240,7 @@ public class Expand7zipArchieve extends FileAction implements Expand7zipListener
         }
         else if (getSourceFileType() == EXISTING_SOURCE_TYPE) {
 
-            String temp = getExistingFilePath();
-            zipArchivePath = InstallPiece.variableResolver.substitute(temp);
+            zipArchivePath = InstallPiece.variableResolver.substitute(getExistingFilePath());
 
             if (!new File(zipArchivePath).exists()) {
                 expandItStatus.appendStatus(IAResourceBundle.getValue("Installlog.ExpandArchive.UnknownType7zip") + " " + zipArchivePath, 98);
@@ -286,8 +284,7 @@ public class Expand7zipArchieve extends FileAction implements Expand7zipListener
 
             }
             else {
-                String path9 = InstallPiece.variableResolver.substitute(getExistingFilePath(), false);
-                is = new FileInputStream(path9);
+                is = new FileInputStream(InstallPiece.variableResolver.substitute(getExistingFilePath(), false));
                 os = new FileOutputStream(new File(tempPath));
 
                 // Now do the copy
@@ -384,10 +381,8 @@ public class Expand7zipArchieve extends FileAction implements Expand7zipListener
             message = Expand7zipArchieve.COULD_NOT_EXTRACT;
         }
 
-        String path2 = getSourcePath();
         // The description is padded to 26 characters so that messages line up in the log.
-        IAStatus status = new IAStatus(this, 97, StringUtil.padRight(Expand7zipArchieve.LOG_DESCRIPTION, 26) + message + " :" + path2);
-        return status;
+        return new IAStatus(this, 97, StringUtil.padRight(Expand7zipArchieve.LOG_DESCRIPTION, 26) + message + " :" + getSourcePath());
     }
 
     /**
@@ -407,8 +402,7 @@ public class Expand7zipArchieve extends FileAction implements Expand7zipListener
             path = getSourceName();
         }
         else if (getSourceFileType() == EXISTING_SOURCE_TYPE) {
-            String temp = getExistingFilePath();
-            path = InstallPiece.variableResolver.substitute(temp);
+            path = InstallPiece.variableResolver.substitute(getExistingFilePath());
         }
 
         return path;
@@ -421,8 +415,7 @@ public class Expand7zipArchieve extends FileAction implements Expand7zipListener
 
         String trimmedSource = trimVisualName(getSourcePath());
 
-        String result = destString + trimmedSource;
-        return result;
+        return destString + trimmedSource;
     }
 
     public static boolean canBeDisplayed() {
@@ -451,8 +444,8 @@ public class Expand7zipArchieve extends FileAction implements Expand7zipListener
             // The build utility is looked up by name. Any failure there, including a missing
             // class, is reported to BuildErrorReporter instead of being thrown.
             Class c = Class.forName("com.zerog.ia.designer.build.ZipToUtility");
-            Method m7 = c.getMethod("expand7ZipArchiveZipTo", new Class[]{Expand7zipArchieve.class, Installer.class, ZGBuildOutputStream.class, Hashtable.class});
-            m7.invoke(this, new Object[]{this, this.getInstaller(), zo, hashtableDuplicateCheck});
+            Method method = c.getMethod("expand7ZipArchiveZipTo", new Class[]{Expand7zipArchieve.class, Installer.class, ZGBuildOutputStream.class, Hashtable.class});
+            method.invoke(this, new Object[]{this, this.getInstaller(), zo, hashtableDuplicateCheck});
         }
         catch (Throwable t) {
             t.printStackTrace();
@@ -531,14 +524,13 @@ public class Expand7zipArchieve extends FileAction implements Expand7zipListener
 
         if (x >= 1.0)
             x = 1.0;
-        Float f = new Float(x);
+        float fraction = (float) x;
 
         if (this.baseProgress == -1) {
             baseProgress = extractProgress.getProgress();
         }
-        f = new Float(baseProgress + (float) ((f.floatValue()) * 0.05));
 
-        extractProgress.setProgress(f.floatValue());
+        extractProgress.setProgress(baseProgress + (float) (fraction * 0.05));
 
         processEvent(extractProgress);
     }
