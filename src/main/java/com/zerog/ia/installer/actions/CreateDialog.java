@@ -304,7 +304,7 @@ public class CreateDialog extends InstallPanelAction implements iGetUserInput {
       char[] chars = value.toCharArray();
       Vector vchars = new Vector();
       for (int z = 0; z < chars.length; z++) {
-        if(chars[z] != "\"".charAt(0)) {
+        if(chars[z] != '"') {
           vchars.addElement(new Character(chars[z]));
         }
       }
@@ -322,7 +322,7 @@ public class CreateDialog extends InstallPanelAction implements iGetUserInput {
           continue;
         } else {
           // This is for a text field which doesn't have to match an original value
-          if (getApparentInputMethod().equals(TEXTFIELD) || getApparentInputMethod().equals("Text Fields")) {
+          if (getApparentInputMethod().equals(TEXTFIELD) || getApparentInputMethod().equals(OLD_TEXTFIELD)) {
             ((EntryAtom)entryAtoms.elementAt(b)).setDefaultValue(next);
             continue;
           } else {
@@ -691,7 +691,7 @@ public class CreateDialog extends InstallPanelAction implements iGetUserInput {
       if (possibleVariable.indexOf("$") > -1) {
         return false;
       }
-      String hackCompare = new String(possibleVariable);
+      String hackCompare = possibleVariable;
       if (!hackCompare.startsWith("$") && !approximateMatch) {
         hackCompare = "$" + hackCompare;
       }
@@ -708,7 +708,7 @@ public class CreateDialog extends InstallPanelAction implements iGetUserInput {
       Object toCheck;
       ArrayList checkList = new ArrayList();
       for (int i=0; i<entryAtoms.length; i++) {
-        EntryAtom ea = (EntryAtom) entryAtoms[i];
+        EntryAtom ea = entryAtoms[i];
         checkList.add(ea.getLabel());
         checkList.add(ea.getDefaultValue());
         if (ea.getDefaultString() != null && !ea.getDefaultString().trim().equals("") && !ea.getDefaultString().equals(ea.getDefaultValue())) {
