@@ -64,8 +64,8 @@ public class CopyFolderAction extends AbstractFileOperations implements CopyActi
 		}
       }
     }
-    DebugLog.log(this.DESCRIPTION+": source:      "+srcPath);
-    DebugLog.log(this.DESCRIPTION+": destination: "+destinationPath);
+    DebugLog.log(DESCRIPTION+": source:      "+srcPath);
+    DebugLog.log(DESCRIPTION+": destination: "+destinationPath);
     Vector copyList = new Vector();
     try {
       copyList = CopyDirectory.copyDirectory(src,destinationPath,true, true, createTargetCheck(),true);

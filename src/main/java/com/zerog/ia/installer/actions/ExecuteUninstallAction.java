@@ -37,10 +37,10 @@ public class ExecuteUninstallAction extends Action {
      */
     private static Comparator lengthComparator = new Comparator() {
         public int compare(Object obj1, Object obj2) {
-            UninstallEntry constituent1 = (UninstallEntry) obj1;
-            UninstallEntry constituent2 = (UninstallEntry) obj2;
-            String id1 = constituent1.getId();
-            String id2 = constituent2.getId();
+            UninstallEntry entry1 = (UninstallEntry) obj1;
+            UninstallEntry entry2 = (UninstallEntry) obj2;
+            String id1 = entry1.getId();
+            String id2 = entry2.getId();
             return id2.length() - id1.length();
         }
     };
@@ -81,27 +81,27 @@ public class ExecuteUninstallAction extends Action {
 
         UninstallConstituent[] categoryItems = category.getSortedConstituentArray();
         for (int i = 0; i < categoryItems.length; i++) {
-            Vector constituentVector = categoryItems[i].getEntries();
+            Vector entries = categoryItems[i].getEntries();
             // Only registry entries are reordered; every other type is processed in the order
             // getEntries returns. The sort works in place on that vector.
             if ("win_reg_entry".equals(categoryItems[i].getType())) {
-                Collections.sort(constituentVector, lengthComparator);
+                Collections.sort(entries, lengthComparator);
             }
-            Enumeration en = constituentVector.elements();
+            Enumeration en = entries.elements();
             String id = null;
             Vector listedIDs = new Vector();
             while (en.hasMoreElements()) {
-                UninstallEntry constituent = (UninstallEntry) en.nextElement();
+                UninstallEntry entry = (UninstallEntry) en.nextElement();
 
                 //
                 //Check to see if this is a 'deferred' action
                 //
-                if (constituent.isDeferred()) {
+                if (entry.isDeferred()) {
                     // A deferred entry is only queued; it is not dispatched below.
-                    uninstaller.deferredActions.addElement(constituent);
+                    uninstaller.deferredActions.addElement(entry);
                     continue;
                 }
-                id = constituent.getId();
+                id = entry.getId();
                 // listedIDs is rebuilt for each constituent, so duplicates are skipped only within
                 // one constituent. The same id in two constituents is dispatched twice. A null id
                 // is recorded but never dispatched.

@@ -17,8 +17,7 @@ public class ExecuteUninstallCategoryNativePackages extends ExecuteUninstallActi
      * every instance.
      */
     public static String[] getSerializableProperties() {
-        String[] superProps = new String[]{"dummy"};
-        return superProps;
+        return new String[]{"dummy"};
     }
 
     public ExecuteUninstallCategoryNativePackages() {
