@@ -90,9 +90,9 @@ public class install {
 
 private static boolean isOs400Directory () {
         FlexeraLog.debug("searching classpath contents...");
-        String classpath = System.getProperty("user.dir");
-        FlexeraLog.debug( "in isJARBuiltForSystemi : classpath " + classpath );
-        File dir = new File( classpath );
+        String userDir = System.getProperty("user.dir");
+        FlexeraLog.debug( "in isJARBuiltForSystemi : classpath " + userDir );
+        File dir = new File( userDir );
         if( dir.getAbsolutePath().endsWith( "OS400" ) ) {
             if( dir.isDirectory() ) {
                 return true;
@@ -116,8 +116,7 @@ private static boolean isOs400Directory () {
 
     private static void addArguments(String [] args) {
         for (int i=0; i < args.length; i++) {
-            String arg = args[i];
-            arguments.addElement(arg);
+            arguments.addElement(args[i]);
         }
     }
 
