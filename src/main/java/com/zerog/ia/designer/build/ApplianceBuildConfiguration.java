@@ -22,7 +22,7 @@ import java.util.Vector;
 
 public class ApplianceBuildConfiguration extends AbstractScriptObject {
 	public VirtualAppliance applianceSettings = null;
-	private TargetHypervisorType supportedHypervisorType = new TargetHypervisorType(0);
+	private TargetHypervisorType supportedHypervisorType = new TargetHypervisorType(TargetHypervisorType.VMWARE);
 	private String nameOfConfiguration;
 	private String buildOutputLocation;
 	private boolean addToProjectBuild = false;
@@ -53,12 +53,12 @@ public class ApplianceBuildConfiguration extends AbstractScriptObject {
 		ApplianceBuildConfiguration newConfiguration = new ApplianceBuildConfiguration();
 		newConfiguration.setNameOfConfiguration(configurationName);
         newConfiguration.setAddToProjectBuild(true);
-		if(whatHypervisorType == 0 ){
-			newConfiguration.setSupportedHypervisorType(new TargetHypervisorType(0));
+		if(whatHypervisorType == TargetHypervisorType.VMWARE ){
+			newConfiguration.setSupportedHypervisorType(new TargetHypervisorType(TargetHypervisorType.VMWARE));
             newConfiguration.setCredentialInformation(new VMWareCredentialInformationImpl());
             newConfiguration.setDeploymentCredentialInformation(new VMWareCredentialInformationImpl());
-		}else if (whatHypervisorType == 1){
-			newConfiguration.setSupportedHypervisorType(new TargetHypervisorType(1));
+		}else if (whatHypervisorType == TargetHypervisorType.AMAZON){
+			newConfiguration.setSupportedHypervisorType(new TargetHypervisorType(TargetHypervisorType.AMAZON));
             newConfiguration.setCredentialInformation(new AmazonCredentialInformationImpl());
             newConfiguration.setDeploymentCredentialInformation(new AmazonCredentialInformationImpl());
 		}
@@ -70,12 +70,12 @@ public class ApplianceBuildConfiguration extends AbstractScriptObject {
 		newConfiguration.setNameOfConfiguration(configurationName);
 		newConfiguration.setApplianceSettings(VirtualAppliance.createBasicSingleVMVirtualApplianceWithDefaults(applicationInstaller,""));		
         newConfiguration.setAddToProjectBuild(true);
-		if(whatHypervisorType == 0 ){
-			newConfiguration.setSupportedHypervisorType(new TargetHypervisorType(0));  
+		if(whatHypervisorType == TargetHypervisorType.VMWARE ){
+			newConfiguration.setSupportedHypervisorType(new TargetHypervisorType(TargetHypervisorType.VMWARE));  
             newConfiguration.setCredentialInformation(new VMWareCredentialInformationImpl());
             newConfiguration.setDeploymentCredentialInformation(new VMWareCredentialInformationImpl());
-		}else if (whatHypervisorType == 1){
-			newConfiguration.setSupportedHypervisorType(new TargetHypervisorType(1));
+		}else if (whatHypervisorType == TargetHypervisorType.AMAZON){
+			newConfiguration.setSupportedHypervisorType(new TargetHypervisorType(TargetHypervisorType.AMAZON));
             newConfiguration.setCredentialInformation(new AmazonCredentialInformationImpl());
             newConfiguration.setDeploymentCredentialInformation(new AmazonCredentialInformationImpl());
 		}
@@ -309,8 +309,8 @@ public class ApplianceBuildConfiguration extends AbstractScriptObject {
 
     public static boolean isDuplicateVMTierName(ApplianceBuildConfiguration selectedApplianceConfiguration, String collectionName) {
         boolean duplicate = false;
-        List allChildrenNames = selectedApplianceConfiguration.getApplianceSettings().getAllChildren();
-        Iterator iterator = allChildrenNames.iterator();
+        List allChildren = selectedApplianceConfiguration.getApplianceSettings().getAllChildren();
+        Iterator iterator = allChildren.iterator();
 
         while (iterator.hasNext()) {
             VirtualSystemEntity virtualSystem = (VirtualSystemEntity) iterator.next();

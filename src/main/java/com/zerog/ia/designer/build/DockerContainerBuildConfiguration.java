@@ -271,11 +271,11 @@ public class DockerContainerBuildConfiguration extends AbstractScriptObject
     }
     /**
      * set name of configuration
-     * @param nameCOnf
+     * @param nameOfConfiguration
      */
-    public void setNameOfConfiguration(String nameCOnf)
+    public void setNameOfConfiguration(String nameOfConfiguration)
     {
-        this.nameOfConfiguration = nameCOnf;
+        this.nameOfConfiguration = nameOfConfiguration;
     }
     /**
      * get build output location
@@ -303,19 +303,19 @@ public class DockerContainerBuildConfiguration extends AbstractScriptObject
     }
     /**
      * setters to add to project builds
-     * @param bool
+     * @param addToProjectBuild
      */
-    public void setAddToProjectBuild(boolean bool)
+    public void setAddToProjectBuild(boolean addToProjectBuild)
     {
-        this.addToProjectBuild = bool;
+        this.addToProjectBuild = addToProjectBuild;
     }
     public Vector getTagsInDockerConfiguration()
     {
         return tagsInDockerConfiguration;
     }
-    public void setTagsInDockerConfiguration(Vector vectvar)
+    public void setTagsInDockerConfiguration(Vector tagsInDockerConfiguration)
     {
-    	this.tagsInDockerConfiguration = vectvar;
+    	this.tagsInDockerConfiguration = tagsInDockerConfiguration;
     }
     /**
      * getter on if to build container or not
