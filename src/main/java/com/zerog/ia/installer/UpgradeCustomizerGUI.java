@@ -55,8 +55,8 @@ public class UpgradeCustomizerGUI extends JDialog implements ActionListener {
 
 	public GridBagConstraints constraints;
 
-	public UpgradeCustomizerGUI(Installer installer,List<String> commaSeperateInstanceNames){
-		this.instanceNames=commaSeperateInstanceNames;
+	public UpgradeCustomizerGUI(Installer installer,List<String> instanceNames){
+		this.instanceNames=instanceNames;
 		this.installer=installer;
 		// initDialog must run first, because the layout and listener steps use the components it
 		// creates.

@@ -83,7 +83,6 @@ public class ProjAutoRuntimeFacade {
 	    ZGPathManager pathManager = ZGDesignTimePathManager.getInstance();
 	    pathManager.initialize();
 	    String projDir = projectFile.getParent();
-	    String currdir = "";
 	    File dotFile = new File(".");
 	    if (projectFile.getParent() == null)
 	    {
